@@ -1,0 +1,38 @@
+package com.selsavex.ads.factory;
+
+import android.app.Activity;
+
+import com.synovan.ads.Ad;
+import com.synovan.ads.AdInstance;
+import com.selsavex.ads.loader.AdLoader;
+import com.selsavex.ads.reward.cache.RewardedAdCache;
+import com.selsavex.ads.config2.AdNetworkConfig;
+
+public class AdFactory {
+
+    /**
+     * Only MOPBU yields an ad. Every other network returns null, so callers must handle null.
+     */
+    public static Ad createAd(Activity activity, AdNetworkConfig.AdNetwork network) throws Exception {
+        switch (network) {
+            case MOPBU:
+                return AdLoader.loadAd(activity);
+
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Polls the shared rewarded-ad cache for MOPBU and returns null for any other network.
+     */
+    public static AdInstance createAdProvider(Activity activity, AdNetworkConfig.AdNetwork network) throws Exception {
+        switch (network) {
+            case MOPBU:
+                return RewardedAdCache.getInstance().pollAd(activity);
+
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package nice.dualcablecolumn.individualcoaching.billing;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.List;
+
+import app.analytics.DebugLog;
+import app.analytics.EventTracker;
+import app.analytics.PrefStore;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class BillingManager {
+    private static volatile BillingManager instance;
+    private Activity activity;
+    private BillingConnector billingClient;
+    private BillingCallback listener;
+
+    public BillingManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static BillingManager getInstance(Activity activity) {
+        if (instance == null) {
+            synchronized (BillingManager.class) {
+                if (instance == null) {
+                    instance = new BillingManager(activity);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void connect() {
+        BillingConnector connector = BillingConnector.getInstance();
+        connector.init(this.activity, new BillingEventListener());
+        this.billingClient = connector.startConnection(this.activity);
+    }
+
+    public void disconnect(Activity activity) {
+        BillingConnector billingConnector = this.billingClient;
+        if (billingConnector != null) {
+            billingConnector.disconnect(activity);
+        }
+    }
+
+    public void purchase(String str, BillingCallback billingCallback) {
+        this.listener = billingCallback;
+        BillingConnector billingConnector = this.billingClient;
+        if (billingConnector == null || this.activity == null) {
+            billingCallback.onError(BillingConnector.BillingErrorType.PAY.code);
+        } else {
+            billingConnector.purchase(this.activity, str);
+        }
+    }
+
+    public void subscribe(String str, BillingCallback billingCallback) {
+        this.listener = billingCallback;
+        BillingConnector billingConnector = this.billingClient;
+        if (billingConnector == null || this.activity == null) {
+            billingCallback.onError(BillingConnector.BillingErrorType.SUB.code);
+        } else {
+            billingConnector.subscribe(this.activity, str);
+        }
+    }
+
+    class BillingEventListener extends BillingListenerBase {
+
+        @Override
+        public void onSetupFinished(boolean flag) {
+            super.onSetupFinished(flag);
+            EventTracker.logEvent(BillingManager.this.activity, "30");
+        }
+
+        @Override
+        public void onQueryComplete(String str, List<SkuDetails> list, boolean flag) {
+            super.onQueryComplete(str, list, flag);
+            EventTracker.logEvent(BillingManager.this.activity, str + "_3429");
+            // Caches the queried product details as JSON in the preferences.
+            try {
+                JSONObject root = new JSONObject();
+                JSONArray items = new JSONArray();
+                for (SkuDetails skuDetails : list) {
+                    JSONObject item = new JSONObject();
+                    item.put("msku", skuDetails.d());
+                    item.put("mtype", skuDetails.f());
+                    item.put("mprice", skuDetails.b());
+                    item.put("mpriceCurrencyCode", skuDetails.c());
+                    item.put("mtitle", skuDetails.e());
+                    item.put("mdescription", skuDetails.a());
+                    items.put(item);
+                }
+                root.put("items", items);
+                PrefStore.put(BillingManager.this.activity, "billing", root.toString());
+            } catch (Exception unused) {
+            }
+            if (BillingManager.this.listener != null) {
+                BillingManager.this.listener.onQuerySuccess(str, list);
+            }
+        }
+
+        @Override
+        public void onLaunchFlow(BillingConnector.BillingErrorType billingErrorType, boolean flag) {
+            EventTracker.logEvent(BillingManager.this.activity, "2378");
+            if (BillingManager.this.listener != null) {
+                BillingManager.this.listener.onLaunchBillingFlow(billingErrorType.code);
+            }
+        }
+
+        @Override
+        public void onConsumeSuccess(String str, boolean flag) {
+            EventTracker.logEvent(BillingManager.this.activity, "1136");
+            if (BillingManager.this.listener != null) {
+                BillingManager.this.listener.onConsumeSuccess();
+            }
+        }
+
+        @Override
+        public void onAcknowledgeSuccess(boolean flag) {
+            EventTracker.logEvent(BillingManager.this.activity, "2244");
+            if (BillingManager.this.listener != null) {
+                BillingManager.this.listener.onAcknowledgePurchaseSuccess();
+            }
+        }
+
+        @Override
+        public void onError(BillingConnector.BillingErrorType billingErrorType, boolean flag) {
+            EventTracker.logEvent(BillingManager.this.activity, "9689_" + billingErrorType.code);
+            if (BillingManager.this.listener != null) {
+                BillingManager.this.listener.onError(billingErrorType.code);
+            }
+        }
+
+        @Override
+        public void onPurchaseFail(BillingConnector.BillingErrorType billingErrorType, int responseCode, boolean flag) {
+            String code = billingErrorType.code;
+            // These response codes are reported as the billing service being unavailable.
+            if (responseCode == 3 || responseCode == 4 || responseCode == 5 || responseCode == 100) {
+                code = "pay_unavailable";
+            }
+            EventTracker.logEvent(BillingManager.this.activity, "9770_" + code + "_" + responseCode);
+            if (BillingManager.this.listener != null) {
+                BillingManager.this.listener.onPurchaseFail(code, responseCode);
+            }
+        }
+
+        @Override
+        public boolean onPurchaseResult(Purchase purchase, boolean flag) {
+            DebugLog.log("onPurchaseSuccess1" + purchase.e());
+            EventTracker.logEvent(BillingManager.this.activity, purchase.e() + "_889_" + purchase.b());
+            if (purchase.b() == 1) {
+                if (BillingManager.this.listener != null) {
+                    BillingManager.this.listener.onPurchasePurchased(purchase);
+                }
+            } else if (BillingManager.this.listener != null) {
+                BillingManager.this.listener.onPurchasePending(purchase);
+            }
+            DebugLog.log("onPurchaseSuccess2" + purchase.e());
+            if (TextUtils.equals(purchase.e(), "disable_ads")) {
+                if (purchase.b() == 1) {
+                    PrefStore.put(BillingManager.this.activity, "disable_ads", Boolean.TRUE);
+                }
+                DebugLog.log("onPurchaseSuccess3" + PrefStore.get(BillingManager.this.activity, "disable_ads", Boolean.FALSE));
+                return false;
+            }
+            DebugLog.log("onPurchaseSuccess4" + purchase.e());
+            return true;
+        }
+
+        @Override
+        public boolean shouldProcessPurchase(String str, Purchase purchase, boolean flag) {
+            if (!TextUtils.equals(purchase.e(), "disable_ads")) {
+                return true;
+            }
+            if (purchase.b() == 1) {
+                PrefStore.put(BillingManager.this.activity, "disable_ads", Boolean.TRUE);
+            }
+            return false;
+        }
+    }
+}
