@@ -10,4 +10,19 @@ public abstract class AdController {
     public abstract void release();
 
     public abstract void close();
+
+    public void show() {
+        release();
+    }
+
+    public void destroy() {
+        close();
+    }
+
+    public int getAdType() {
+        return getType();
+    }
+
+    public void click() {
+    }
 }

@@ -6,4 +6,8 @@ package com.synovan.ads;
 public abstract class NativeAdController extends AdController {
 
     public abstract void onAdReady(final AdCallback callback);
+
+    public void setCallback(AdStateListener callback) {
+        onAdReady((AdCallback) callback);
+    }
 }

@@ -160,6 +160,13 @@ public class AdConfig {
     }
 
     /**
+     * Whether a native ad uses the "mis" layout this time: a roll against dipFlickChance.
+     */
+    public static boolean useMisLayout(Activity activity) {
+        return rollDipFlick(activity);
+    }
+
+    /**
      * False when no config is stored or the chance is 0. Any other value, negative included,
      * counts as enabled.
      */

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.synovan.ads.Ad;
 import com.synovan.ads.AdActivity;
+import com.synovan.ads.AdCallback;
 import com.synovan.ads.AdError;
 import com.synovan.ads.AdListener;
 import com.synovan.ads.AdStateListener;
@@ -206,6 +207,29 @@ public class MoPubNativeAd extends Ad {
     @Override
     public int getAdType() {
         return 2;
+    }
+
+    @Override
+    public int getType() {
+        return getAdType();
+    }
+
+    @Override
+    public void release() {
+        show();
+    }
+
+    /**
+     * The ad's screen has ended: that is its dismissal, reported through click().
+     */
+    @Override
+    public void close() {
+        click();
+    }
+
+    @Override
+    public void onAdReady(AdCallback callback) {
+        setCallback(callback);
     }
 
 }

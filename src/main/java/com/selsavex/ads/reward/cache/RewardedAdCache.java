@@ -189,9 +189,9 @@ public class RewardedAdCache {
                     if (null != handler) {
                         if (handler.hasMessages(30)) {
                             handler.removeMessages(30);
-                            handler.sendEmptyMessageDelayed(30,
-                                    TimeUnit.MINUTES.toMillis(1));
                         }
+                        handler.sendEmptyMessageDelayed(30,
+                                TimeUnit.MINUTES.toMillis(1));
                     }
 
                     loadFromList(activity, temp);

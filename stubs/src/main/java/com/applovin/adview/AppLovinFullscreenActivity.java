@@ -1,0 +1,9 @@
+package com.applovin.adview;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for AppLovin's full-screen ad activity (its type only).
+ */
+public class AppLovinFullscreenActivity extends Activity {
+}

@@ -1,0 +1,22 @@
+package com.mopub.nativeads;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for MoPub's renderer of its own native ads: it inflates the binder's layout.
+ */
+public class MoPubStaticNativeAdRenderer implements MoPubAdRenderer {
+    private final ViewBinder viewBinder;
+
+    public MoPubStaticNativeAdRenderer(ViewBinder viewBinder) {
+        this.viewBinder = viewBinder;
+    }
+
+    @Override
+    public View createAdView(Context context, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(viewBinder.layoutId, parent, false);
+    }
+}
