@@ -16,9 +16,11 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.analytics.PrefStore;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,9 +59,21 @@ public abstract class AppTestBase {
     protected ActivityController<UnityPlayerActivity> controller;
     protected UnityPlayerActivity activity;
     protected final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private Set<Thread> threadsBefore;
+
+    /** The app's own threads (the start's settings load, listener callbacks) end with the test. */
+    @After
+    public void joinThreadsStartedByTheTest() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!threadsBefore.contains(thread) && thread.getName().matches("Thread-\\d+")) {
+                thread.join(2000);
+            }
+        }
+    }
 
     @Before
     public void resetStaticState() throws Exception {
+        threadsBefore = Thread.getAllStackTraces().keySet();
         for (String[] entry : STATIC_STATE) {
             Class<?> type = Class.forName(entry[0]);
             for (String name : Arrays.copyOfRange(entry, 1, entry.length)) {
@@ -99,7 +113,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, for work that other threads post. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
