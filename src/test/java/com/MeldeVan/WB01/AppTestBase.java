@@ -20,6 +20,9 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.analytics.PrefStore;
+import com.synovan.ads.AdCallback;
+import com.synovan.ads.AdData;
+import com.synovan.ads.AdError;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -143,6 +146,17 @@ public abstract class AppTestBase {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** An ad's callback that records each call by its name in calls. */
+    protected AdCallback adCallback() {
+        return new AdCallback() {
+            @Override public void onAdShown() { calls.add("onAdShown"); }
+            @Override public void onAdClicked() { calls.add("onAdClicked"); }
+            @Override public void onAdFailed(AdError error) { calls.add("onAdFailed"); }
+            @Override public void onAdClosed() { calls.add("onAdClosed"); }
+            @Override public void onAdEvent(AdData data) { calls.add("onAdEvent"); }
+        };
     }
 
     /** A listener of the game's that records each call, with its argument, in calls. */

@@ -110,26 +110,26 @@ public class AdLoader {
             ad.setCallback(new AdCallback() {
 
                 @Override
-                public void onAdShown() {
+                public void onAdClicked() {
                     EventTracker.logEvent(activity, "790");
                 }
 
                 @Override
                 public void onAdFailed(AdError adError) {
-                    // Failure, click and no-ad all pass the rule's adIds to AdScheduler with only
+                    // Failure, close and no-ad all pass the rule's adIds to AdScheduler with only
                     // isDeleteIt set.
                     recordFallback(activity, adIds, true, false);
                     EventTracker.logEvent(activity, "3685");
                 }
 
                 @Override
-                public void onAdClicked() {
+                public void onAdClosed() {
                     recordFallback(activity, adIds, true, false);
                     EventTracker.logEvent(activity, "4838");
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onAdShown() {
                     EventTracker.logEvent(activity, "1138");
                 }
 
@@ -164,7 +164,7 @@ public class AdLoader {
             ad.setCallback(new AdCallback() {
 
                 @Override
-                public void onAdShown() {
+                public void onAdClicked() {
                     EventTracker.logEvent(activity, "9553");
                 }
 
@@ -175,13 +175,13 @@ public class AdLoader {
                 }
 
                 @Override
-                public void onAdClicked() {
+                public void onAdClosed() {
                     recordFallback(activity, adIds, false, true);
                     EventTracker.logEvent(activity, "3889");
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onAdShown() {
                     EventTracker.logEvent(activity, "9692");
                 }
 

@@ -188,8 +188,8 @@ public class AdDisplayManager {
         currentAd = adController;
         adController.setCallback(new AdCallback() {
             @Override
-            public void onAdShown() {
-                // Reaches the listener as onAdClick, and only after onAdClosed has set displayed.
+            public void onAdClicked() {
+                // Reaches the listener as onAdClick, and only after onAdShown has set displayed.
                 EventTracker.logEvent(activity, "8644_"+displayed);
                 if (activity != null && displayed) {
                     activity.runOnUiThread(new DisplayEvent(activity,placement,listener,3));
@@ -197,9 +197,9 @@ public class AdDisplayManager {
             }
 
             @Override
-            public void onAdClicked() {
+            public void onAdClosed() {
                 EventTracker.logEvent(activity, "3786_"+closed+"_"+displayed);
-                // A click while displayed is reported as close, which also triggers a reload, and
+                // A close while displayed is reported to the listener, which also triggers a reload, and
                 // then the ad is closed and dropped. The closed flag, shared with DelayedRecheck,
                 // makes this happen once.
                 if (activity != null && !closed && displayed) {
@@ -215,9 +215,9 @@ public class AdDisplayManager {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAdShown() {
                 EventTracker.logEvent(activity, "3620_"+resultReported);
-                // The first close reports onAdDisplay and sets displayed. resultReported keeps
+                // The first show reports onAdDisplay and sets displayed. resultReported keeps
                 // this, onAdFailed and the timeout from reporting twice.
                 if (activity != null && !resultReported) {
                     activity.runOnUiThread(new DisplayEvent(activity,placement,listener,1));
@@ -248,7 +248,7 @@ public class AdDisplayManager {
         AdActivityTracker.setActivityListener(new AdCloseWatcher(activity,placement,listener));
         currentAd.show();
         EventTracker.logEvent(activity, "gm11");
-        // If neither onAdClosed nor onAdFailed arrives within 10 s, the listener gets a timeout
+        // If neither onAdShown nor onAdFailed arrives within 10 s, the listener gets a timeout
         // failure.
         mainHandler.postDelayed(new Runnable() {
             @Override

@@ -180,7 +180,7 @@ public class AdDisplayManager2 {
         currentAd = ads.remove(0);
         currentAd.onAdReady(new AdCallback() {
             @Override
-            public void onAdShown() {
+            public void onAdClicked() {
                 EventTracker.logEvent(activity, "2319");
                 if (activity != null) {
                     activity.runOnUiThread(new CallbackRunnable(listener,
@@ -203,7 +203,7 @@ public class AdDisplayManager2 {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAdShown() {
                 EventTracker.logEvent(activity, "838");
                 if (activity != null) {
                     activity.runOnUiThread(new CallbackRunnable(listener,
@@ -229,7 +229,7 @@ public class AdDisplayManager2 {
             }
 
             @Override
-            public void onAdClicked() {
+            public void onAdClosed() {
                 EventTracker.logEvent(activity, "7713");
                 if (activity != null) {
                     activity.runOnUiThread(new CallbackRunnable(listener, 4));

@@ -4,7 +4,7 @@ import app.analytics.EventTracker;
 
 /**
  * Posted 5 s after an ad activity is destroyed. If the ad was displayed and not yet closed, it
- * reports close once and releases currentAd, like the click path.
+ * reports close once and releases currentAd, like the onAdClosed path.
  */
 class DelayedRecheck implements Runnable {
     final AdCloseWatcher watcher;

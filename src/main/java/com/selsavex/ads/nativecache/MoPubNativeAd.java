@@ -74,7 +74,7 @@ public class MoPubNativeAd extends Ad {
                     public void onClick(View view) {
                         EventTracker.logEvent(activity, "2691");
                         if (callback != null) {
-                            callback.onAdShown();
+                            callback.onAdClicked();
                         }
 
                     }
@@ -86,7 +86,7 @@ public class MoPubNativeAd extends Ad {
                         // that has already been shown.
                         NativeAdPool.getInstance().removeFromPool(MoPubNativeAd.this);
                         if (callback != null) {
-                            callback.onAdClosed();
+                            callback.onAdShown();
                         }
                     }
                 });
@@ -220,11 +220,13 @@ public class MoPubNativeAd extends Ad {
     }
 
     /**
-     * The ad's screen has ended: that is its dismissal, reported through click().
+     * The ad's screen has ended: that is its dismissal.
      */
     @Override
     public void close() {
-        click();
+        if (callback != null) {
+            callback.onAdClosed();
+        }
     }
 
     @Override

@@ -28,7 +28,7 @@ public class InterstitialTest extends AppTestBase {
 
         @Override public void onAdReady(AdCallback callback) { this.callback = callback; }
         @Override public int getType() { return 1; }
-        @Override public void release() { callback.onAdClosed(); }
+        @Override public void release() { callback.onAdShown(); }
         @Override public void close() { closed = true; }
     }
 
@@ -46,6 +46,18 @@ public class InterstitialTest extends AppTestBase {
         assertEquals(Arrays.asList("onAdDisplay", "onAdClosed"), calls);
         adapter.loadAd(1);
         assertEquals("onAdLoadFailed(no fill)", calls.get(2));
+    }
+
+    @Test
+    public void theInterstitialReportsItsShowThenItsDismissal() {
+        launch();
+        MoPubInterstitialAd ad = new MoPubInterstitialAd(activity, "unit");
+        ad.load();
+        idle();
+        ad.onAdReady(adCallback());
+        ad.release();
+        idle();
+        assertEquals(Arrays.asList("onAdShown", "onAdClosed"), calls);
     }
 
     @Test
@@ -86,7 +98,7 @@ public class InterstitialTest extends AppTestBase {
         idleFor(100);
         assertEquals(Arrays.asList("onAdDisplay", "onAdClosed"), calls);
         assertTrue(ad.closed);
-        lateDismissal.onAdClicked();
+        lateDismissal.onAdClosed();
         idle();
         assertEquals(2, calls.size());
     }

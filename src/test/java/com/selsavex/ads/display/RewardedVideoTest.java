@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.MeldeVan.WB01.AppTestBase;
 import com.selsavex.ads.config2.ActivityRule;
 import com.selsavex.ads.loader.cache.MoPubInterstitialAd;
+import com.selsavex.ads.reward.cache.MoPubRewardedAd;
+import com.synovan.ads.Ad;
+import com.synovan.ads.AdCallback;
 
 import java.util.Arrays;
 
@@ -33,6 +36,37 @@ public class RewardedVideoTest extends AppTestBase {
         writer.show();
         idle();
         assertEquals("onAdDisplayFailed(no ad.)", calls.get(3));
+    }
+
+    @Test
+    public void theRewardedAdReportsItsStartRewardAndClose() {
+        launch();
+        MoPubRewardedAd ad = new MoPubRewardedAd(activity, "unit");
+        ad.load();
+        idle();
+        ad.onAdReady(adCallback());
+        ad.release();
+        idle();
+        assertEquals(Arrays.asList("onAdShown", "onAdEvent", "onAdClosed"), calls);
+    }
+
+    @Test
+    public void anAdShownClickedAndClosedReachesTheGameInThatOrder() {
+        launch();
+        AdDisplayManager2.readyAds.add(new Ad() {
+            AdCallback callback;
+            @Override public void onAdReady(AdCallback callback) { this.callback = callback; }
+            @Override public int getType() { return 0; }
+            @Override public void release() {
+                callback.onAdShown();
+                callback.onAdClicked();
+                callback.onAdClosed();
+            }
+            @Override public void close() { }
+        });
+        writer().show();
+        idle();
+        assertEquals(Arrays.asList("onAdDisplay", "onAdClick", "onAdClosed"), calls);
     }
 
     @Test

@@ -77,6 +77,22 @@ public class NativeAdTest extends AppTestBase {
     }
 
     @Test
+    public void theNativeAdReportsItsImpressionClickAndClose() {
+        launch();
+        MoPubNativeAd ad = new MoPubNativeAd(activity, "native_1");
+        ad.load();
+        idle();
+        ad.setCallback(adCallback());
+        ad.show();
+        ActivityController<AdActivity> screen = Robolectric.buildActivity(AdActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        idle();
+        adView(screen).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(Arrays.asList("onAdShown", "onAdClicked", "onAdClosed"), calls);
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void inLandscapeTheAdUsesTheLandscapeLayout() {
         View view = adView(showNativeAd("{\"bodAda\":100,\"abd\":[\"native_1\"]}"));

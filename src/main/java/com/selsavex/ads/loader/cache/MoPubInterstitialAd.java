@@ -105,7 +105,7 @@ public class MoPubInterstitialAd extends Ad {
                 InterstitialCache.getInstance().removeFromPool(MoPubInterstitialAd.this);
                 AdCallback cl = callback;
                 if (cl != null) {
-                    cl.onAdClosed();
+                    cl.onAdShown();
                 }
                 EventTracker.logEvent(activity, "8201");
             }
@@ -114,7 +114,7 @@ public class MoPubInterstitialAd extends Ad {
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
                 AdCallback cl = callback;
                 if (cl != null) {
-                    cl.onAdShown();
+                    cl.onAdClicked();
                 }
                 EventTracker.logEvent(activity, "4121");
             }
@@ -123,7 +123,7 @@ public class MoPubInterstitialAd extends Ad {
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                 AdCallback cl = callback;
                 if (cl != null) {
-                    cl.onAdClicked();
+                    cl.onAdClosed();
                 }
                 EventTracker.logEvent(activity, "5042");
             }

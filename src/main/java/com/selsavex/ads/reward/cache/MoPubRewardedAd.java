@@ -119,7 +119,7 @@ public class MoPubRewardedAd extends AdInstance {
                 RewardedAdCache.getInstance().removeAd(MoPubRewardedAd.this);
 
                 if (null != callback) {
-                    callback.onAdClosed();
+                    callback.onAdShown();
                 }
             }
 
@@ -145,7 +145,7 @@ public class MoPubRewardedAd extends AdInstance {
 
                 EventTracker.logEvent(context, "8754");
                 if (null != callback) {
-                    callback.onAdShown();
+                    callback.onAdClicked();
                 }
             }
 
@@ -154,7 +154,7 @@ public class MoPubRewardedAd extends AdInstance {
 
                 EventTracker.logEvent(context, "9456");
                 if (null != callback) {
-                    callback.onAdClicked();
+                    callback.onAdClosed();
                 }
             }
 
