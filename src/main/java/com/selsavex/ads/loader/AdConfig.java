@@ -19,15 +19,15 @@ import org.json.JSONObject;
  */
 public class AdConfig {
 
-    private int bodyAdChance;
+    private int nativeAdChance;
 
-    private int dipFlickChance;
+    private int misLayoutChance;
 
-    private List<String> matTags;
+    private List<String> interstitialTags;
 
-    private List<String> rowLevelTags;
+    private List<String> rewardedTags;
 
-    private List<String> abdTags;
+    private List<String> nativeTags;
 
     private List<String> takConTags;
 
@@ -54,15 +54,15 @@ public class AdConfig {
      * Otherwise it returns the stored tags, or the two built-in defaults when no config or no tags
      * are stored.
      */
-    public static  List<String> getMatTags(Context context) {
+    public static  List<String> getInterstitialTags(Context context) {
         List<String> tags = new ArrayList<>();
         try {
             AdConfig adConfig = getConfig(context);
             if (adConfig != null) {
-                List<String> list = adConfig.matTags;
+                List<String> list = adConfig.interstitialTags;
                 if (list != null && !list.isEmpty()) {
-                    if (!adConfig.matTags.contains("abmKsp")) {
-                        tags.addAll(adConfig.matTags);
+                    if (!adConfig.interstitialTags.contains("abmKsp")) {
+                        tags.addAll(adConfig.interstitialTags);
                     } else {
                         return null;
                     }
@@ -83,18 +83,18 @@ public class AdConfig {
     }
 
     /**
-     * Same rule as getMatTags but with no defaults, so the result is an empty list when nothing is
-     * configured.
+     * Same rule as getInterstitialTags but with no defaults, so the result is an empty list when
+     * nothing is configured.
      */
-    public static List<String> getAbdTags(Context context) {
+    public static List<String> getNativeTags(Context context) {
         List<String> tags = new ArrayList<>();
         try {
             AdConfig adConfig = getConfig(context);
             if (adConfig != null) {
-                List<String> list = adConfig.abdTags;
+                List<String> list = adConfig.nativeTags;
                 if (list != null && !list.isEmpty()) {
-                    if (!adConfig.abdTags.contains("abmKsp")) {
-                        tags.addAll(adConfig.abdTags);
+                    if (!adConfig.nativeTags.contains("abmKsp")) {
+                        tags.addAll(adConfig.nativeTags);
                     } else {
                         return null;
                     }
@@ -105,15 +105,15 @@ public class AdConfig {
         return tags;
     }
 
-    public static List<String> getRowLevelTags(Context context) {
+    public static List<String> getRewardedTags(Context context) {
         List<String> tags = new ArrayList<>();
         try {
             AdConfig adConfig = getConfig(context);
             if (adConfig != null) {
-                List<String> list = adConfig.rowLevelTags;
+                List<String> list = adConfig.rewardedTags;
                 if (list != null && !list.isEmpty()) {
-                    if (!adConfig.rowLevelTags.contains("abmKsp")) {
-                        tags.addAll(adConfig.rowLevelTags);
+                    if (!adConfig.rewardedTags.contains("abmKsp")) {
+                        tags.addAll(adConfig.rewardedTags);
                     } else {
                         return null;
                     }
@@ -134,46 +134,46 @@ public class AdConfig {
     }
 
     /**
-     * bodyAdChance is a percentage. nextInt(100) gives 0..99, so 30 succeeds on 30 of 100 draws,
+     * nativeAdChance is a percentage. nextInt(100) gives 0..99, so 30 succeeds on 30 of 100 draws,
      * 100 or more always succeeds, and 0 or less never does.
      */
-    public static boolean rollBodyAd(Context context) {
+    public static boolean rollNativeAd(Context context) {
         try {
             AdConfig adConfig = getConfig(context);
-            if (adConfig == null || adConfig.bodyAdChance == 0) return false;
+            if (adConfig == null || adConfig.nativeAdChance == 0) return false;
 
-            if (new Random().nextInt(100) < adConfig.bodyAdChance) return true;
+            if (new Random().nextInt(100) < adConfig.nativeAdChance) return true;
         } catch (Exception ignored) {
         }
         return false;
     }
 
-    public static boolean rollDipFlick(Context context) {
+    public static boolean rollMisLayout(Context context) {
         try {
             AdConfig adConfig = getConfig(context);
-            if (adConfig == null || adConfig.dipFlickChance == 0) return false;
+            if (adConfig == null || adConfig.misLayoutChance == 0) return false;
 
-            if (new Random().nextInt(100) < adConfig.dipFlickChance) return true;
+            if (new Random().nextInt(100) < adConfig.misLayoutChance) return true;
         } catch (Exception ignored) {
         }
         return false;
     }
 
     /**
-     * Whether a native ad uses the "mis" layout this time: a roll against dipFlickChance.
+     * Whether a native ad uses the "mis" layout this time: a roll against misLayoutChance.
      */
     public static boolean useMisLayout(Activity activity) {
-        return rollDipFlick(activity);
+        return rollMisLayout(activity);
     }
 
     /**
      * False when no config is stored or the chance is 0. Any other value, negative included,
      * counts as enabled.
      */
-    public static boolean isBodyAdEnabled(Activity activity) {
+    public static boolean isNativeAdEnabled(Activity activity) {
         try {
             AdConfig adConfig = getConfig(activity);
-            return adConfig != null && adConfig.bodyAdChance != 0;
+            return adConfig != null && adConfig.nativeAdChance != 0;
         } catch (Exception ignored) {
         }
         return true;
@@ -202,11 +202,11 @@ public class AdConfig {
             if (TextUtils.isEmpty(cfg)) return;
             JSONObject json = new JSONObject(cfg);
             instance = new AdConfig();
-            instance.bodyAdChance = json.optInt("bodAda");
-            instance.dipFlickChance = json.optInt("dipFli");
-            instance.matTags = parseStringArray(json.optJSONArray("mat"));
-            instance.rowLevelTags = parseStringArray(json.optJSONArray("rowLev"));
-            instance.abdTags = parseStringArray(json.optJSONArray("abd"));
+            instance.nativeAdChance = json.optInt("bodAda");
+            instance.misLayoutChance = json.optInt("dipFli");
+            instance.interstitialTags = parseStringArray(json.optJSONArray("mat"));
+            instance.rewardedTags = parseStringArray(json.optJSONArray("rowLev"));
+            instance.nativeTags = parseStringArray(json.optJSONArray("abd"));
             instance.takConTags = parseStringArray(json.optJSONArray("takCon"));
         } catch (Exception ignored) {
         }

@@ -14,7 +14,7 @@ public class AdLoader {
      */
     public static Ad loadAd(Activity activity) {
         Ad ad;
-        if (AdConfig.rollBodyAd(activity)) {
+        if (AdConfig.rollNativeAd(activity)) {
             ad = NativeAdPool.getInstance().takeReadyAd(activity);
             if (ad == null) {
                 ad = InterstitialCache.getInstance().takeAd(activity);
@@ -30,16 +30,16 @@ public class AdLoader {
 
     /**
      * The preferred source fills at the given delay and the other 5 seconds later, e.g. 10 gives
-     * 10 and 15. On this branch the native pool is only scheduled when body ads have a non-zero
+     * 10 and 15. On this branch the native pool is only scheduled when native ads have a non-zero
      * chance.
      */
     public static void scheduleAdLoad(Activity activity, int delaySeconds) {
-        if (AdConfig.rollBodyAd(activity)) {
+        if (AdConfig.rollNativeAd(activity)) {
             NativeAdPool.getInstance().schedule(activity, delaySeconds);
             InterstitialCache.getInstance().scheduleFill(activity, delaySeconds + 5);
         } else {
             InterstitialCache.getInstance().scheduleFill(activity, delaySeconds);
-            if (AdConfig.isBodyAdEnabled(activity)) {
+            if (AdConfig.isNativeAdEnabled(activity)) {
                 NativeAdPool.getInstance().schedule(activity, delaySeconds + 5);
             }
         }

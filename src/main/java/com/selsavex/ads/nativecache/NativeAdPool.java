@@ -132,20 +132,19 @@ public class NativeAdPool {
             if (!ConnectionChecker.isConnected(activity)) {
                 return;
             }
-            List<String> abdTags = AdConfig.getAbdTags(activity);
-            if (abdTags == null || abdTags.isEmpty()) {
+            List<String> tags = AdConfig.getNativeTags(activity);
+            if (tags == null || tags.isEmpty()) {
                 return;
             }
-            boolean abmKsp = abdTags.contains("abmKsp");
-            if (abmKsp) {
+            if (tags.contains("abmKsp")) {
                 return;
             }
             prunePool();
             // Refills only when there are fewer pooled ads than tags. The queue gets at most one
             // entry per tag, and skips empty ids and placements already in the pool.
-            if (pool.size() < abdTags.size()) {
+            if (pool.size() < tags.size()) {
                 List<String> queue = new ArrayList<>();
-                for (String tag : abdTags) {
+                for (String tag : tags) {
                     String placementId = nextPlacement(activity);
                     if (!TextUtils.isEmpty(placementId)
                             && !isPooled(placementId)) {
@@ -212,25 +211,24 @@ public class NativeAdPool {
     //下一个广告位ID
     public String nextPlacement(Activity activity) {
         try {
-            List<String> abdTags = AdConfig.getAbdTags(activity);
-            if (abdTags == null || abdTags.isEmpty()) {
+            List<String> tags = AdConfig.getNativeTags(activity);
+            if (tags == null || tags.isEmpty()) {
                 return null;
             }
-            boolean abmKsp = abdTags.contains("abmKsp");
-            if (abmKsp) {
+            if (tags.contains("abmKsp")) {
                 return null;
             }
             // rotation starts at Integer.MAX_VALUE, so the first call picks a random start. Each
             // call then steps one tag forward and wraps. Example with 3 tags: random 2 becomes 3,
             // wraps to 0, and tags[0] is returned.
-            if (rotation > abdTags.size()) {
-                rotation = new Random().nextInt(abdTags.size());
+            if (rotation > tags.size()) {
+                rotation = new Random().nextInt(tags.size());
             }
             rotation += 1;
-            if (rotation >= abdTags.size()) {
+            if (rotation >= tags.size()) {
                 rotation = 0;
             }
-            return abdTags.get(rotation);
+            return tags.get(rotation);
         } catch (Exception exp) {
         }
         return null;

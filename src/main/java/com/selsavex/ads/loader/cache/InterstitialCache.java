@@ -146,7 +146,7 @@ public class InterstitialCache {
 
             if (!ConnectionChecker.isNetworkAvailable(activity)) return;
 
-            List<String> tags = AdConfig.getMatTags(activity);
+            List<String> tags = AdConfig.getInterstitialTags(activity);
             if (tags == null || tags.isEmpty()) return;
 
             if (tags.contains("abmKsp")) return;
@@ -219,7 +219,7 @@ public class InterstitialCache {
      */
     public String nextPlacement(Activity activity) {
         try {
-            List<String> tags = AdConfig.getMatTags(activity);
+            List<String> tags = AdConfig.getInterstitialTags(activity);
             if (tags != null && !tags.isEmpty()) {
                 if (tags.contains("abmKsp")) return null;
                 // Start at a random position, then rotate through the list

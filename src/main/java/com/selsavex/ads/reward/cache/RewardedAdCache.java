@@ -163,7 +163,7 @@ public class RewardedAdCache {
                 return;
             }
 
-            List<String> list = AdConfig.getRowLevelTags(activity);
+            List<String> list = AdConfig.getRewardedTags(activity);
             if (list != null && !list.isEmpty()) {
                 if (list.contains("abmKsp")) {
                     return;
@@ -252,7 +252,7 @@ public class RewardedAdCache {
      */
     public String nextPlacement(Activity activity) {
         try {
-            List<String> list = AdConfig.getRowLevelTags(activity);
+            List<String> list = AdConfig.getRewardedTags(activity);
             if (list != null && !list.isEmpty()) {
                 if (list.contains("abmKsp")) {
                     return null;
