@@ -116,8 +116,8 @@ public class AdLoader {
 
                 @Override
                 public void onAdFailed(AdError adError) {
-                    // Failure, close and no-ad all pass the rule's adIds to AdScheduler with only
-                    // isDeleteIt set.
+                    // Failure, close and no-ad all pass the rule's adIds to AdScheduler for
+                    // interstitial loads only.
                     recordFallback(activity, adIds, true, false);
                     EventTracker.logEvent(activity, "3685");
                 }
@@ -144,8 +144,8 @@ public class AdLoader {
     }
 
     /**
-     * Same flow as tryInterstitial but through createAdProvider. Every fallback sets only
-     * isDeleteRt.
+     * Same flow as tryInterstitial but through createAdProvider. Every fallback schedules only
+     * rewarded loads.
      */
     private static boolean tryRewarded(final Activity activity, final List<String> adIds) throws Exception {
         EventTracker.logEvent(activity, "9310");
@@ -200,8 +200,8 @@ public class AdLoader {
         }
     }
 
-    private static void recordFallback(Activity activity, List<String> failedAdIds, boolean isDeleteIt, boolean isDeleteRt) {
-        AdScheduler.refreshFromKeys(activity, failedAdIds, isDeleteIt, isDeleteRt);
+    private static void recordFallback(Activity activity, List<String> failedAdIds, boolean interstitials, boolean rewarded) {
+        AdScheduler.refreshFromKeys(activity, failedAdIds, interstitials, rewarded);
     }
 
 }

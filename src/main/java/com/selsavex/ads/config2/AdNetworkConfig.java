@@ -14,7 +14,7 @@ public class AdNetworkConfig {
 
     /**
      * Reads a JSON array of network keys. A missing, empty or malformed value, or one with an
-     * unknown key, falls back to a single MOPBU. Each call returns a new mutable list that callers
+     * unknown key, falls back to a single MOPUB. Each call returns a new mutable list that callers
      * may consume.
      */
     public static List<AdNetwork> getPrimaryNetworks(Activity activity) {
@@ -31,7 +31,7 @@ public class AdNetworkConfig {
         }
         if (networks == null || networks.isEmpty()) {
             networks = new ArrayList<AdNetwork>();
-            networks.add(AdNetwork.MOPBU);
+            networks.add(AdNetwork.MOPUB);
         }
         return networks;
     }
@@ -44,7 +44,7 @@ public class AdNetworkConfig {
         String network = networkValue;
         switch (network) {
             case "oppEasRec":
-                return AdNetwork.MOPBU;
+                return AdNetwork.MOPUB;
             case "corAufLoa":
                 return AdNetwork.APPLOVIN;
             default:
@@ -78,7 +78,7 @@ public class AdNetworkConfig {
         }
         if (networks == null || networks.isEmpty()) {
             networks = new ArrayList<AdNetwork>();
-            networks.add(AdNetwork.MOPBU);
+            networks.add(AdNetwork.MOPUB);
         }
         return networks;
     }
@@ -99,6 +99,6 @@ public class AdNetworkConfig {
     }
 
     public enum AdNetwork {
-        MOPBU, APPLOVIN
+        MOPUB, APPLOVIN
     }
 }

@@ -22,16 +22,16 @@ public class AdScheduler {
                 List<AdNetwork> primary = AdNetworkConfig.getPrimaryNetworks(activity);
                 List<AdNetwork> secondary = AdNetworkConfig.getSecondaryNetworks(activity);
 
-                // Load jobs start at minute 0 and show jobs at minute 5.
-                startMopbuLoad(activity, primary, 0);
-                startMopbuShow(activity, secondary, 5);
+                // Interstitial jobs start at second 0 and rewarded jobs at second 5.
+                scheduleInterstitialLoads(activity, primary, 0);
+                scheduleRewardedLoads(activity, secondary, 5);
 
             }
         });
 
     }
 
-    public static void refresh(final Activity activity, final boolean isSec, final boolean showInstance) {
+    public static void refresh(final Activity activity, final boolean interstitials, final boolean rewarded) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -39,11 +39,11 @@ public class AdScheduler {
                 SdkInitializer.getInstance().initAll(activity);
                 List<AdNetwork> primary = AdNetworkConfig.getPrimaryNetworks(activity);
                 List<AdNetwork> secondary = AdNetworkConfig.getSecondaryNetworks(activity);
-                if (isSec) {
-                    startMopbuLoad(activity, primary, 0);
+                if (interstitials) {
+                    scheduleInterstitialLoads(activity, primary, 0);
                 }
-                if (showInstance) {
-                    startMopbuShow(activity, secondary, 3);
+                if (rewarded) {
+                    scheduleRewardedLoads(activity, secondary, 3);
                 }
             }
         });
@@ -51,7 +51,7 @@ public class AdScheduler {
     }
 
 
-    public static void refreshFromKeys(final Activity activity, final List<String> keys, final boolean isSec, final boolean showInstance) {
+    public static void refreshFromKeys(final Activity activity, final List<String> keys, final boolean interstitials, final boolean rewarded) {
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -60,11 +60,11 @@ public class AdScheduler {
                 // Null or empty keys give null, and nothing is scheduled. An unrecognized key
                 // throws here, on the UI thread, before any job is scheduled.
                 List<AdNetwork> networks = AdNetworkConfig.parseNetworks(activity, keys);
-                if (isSec) {
-                    startMopbuLoad(activity, networks, 0);
+                if (interstitials) {
+                    scheduleInterstitialLoads(activity, networks, 0);
                 }
-                if (showInstance) {
-                    startMopbuShow(activity, networks, 3);
+                if (rewarded) {
+                    scheduleRewardedLoads(activity, networks, 3);
                 }
             }
         });
@@ -73,23 +73,23 @@ public class AdScheduler {
 
 
     /**
-     * The delay grows by 3 minutes for every entry, including APPLOVIN, which schedules nothing.
-     * For example, [MOPBU, APPLOVIN, MOPBU] from 0 gives jobs at 0 and 6. Exceptions are
+     * The delay grows by 3 seconds for every entry, including APPLOVIN, which schedules nothing.
+     * For example, [MOPUB, APPLOVIN, MOPUB] from 0 gives jobs at 0 and 6. Exceptions are
      * swallowed, and jobs already scheduled stay.
      */
-    private static void startMopbuLoad(Activity activity, List<AdNetwork> networks, final int startMinutes) {
+    private static void scheduleInterstitialLoads(Activity activity, List<AdNetwork> networks, final int startSeconds) {
         try {
-            int minutes = startMinutes;
+            int seconds = startSeconds;
             if (activity != null && networks != null && !networks.isEmpty()) {
                 for (AdNetwork network : networks) {
                     switch (network) {
-                        case MOPBU:
-                            AdLoader.scheduleAdLoad(activity, minutes);
+                        case MOPUB:
+                            AdLoader.scheduleAdLoad(activity, seconds);
                             break;
                         case APPLOVIN:
                             break;
                     }
-                    minutes += 3;
+                    seconds += 3;
                 }
             }
         } catch (Exception e) {
@@ -97,22 +97,22 @@ public class AdScheduler {
     }
 
     /**
-     * Same stepping for rewarded preloads. From refresh's start of 3, [MOPBU, MOPBU] gives jobs at
+     * Same stepping for rewarded preloads. From refresh's start of 3, [MOPUB, MOPUB] gives jobs at
      * 3 and 6.
      */
-    private static void startMopbuShow(Activity activity, List<AdNetwork> networks, final int startMinutes) {
+    private static void scheduleRewardedLoads(Activity activity, List<AdNetwork> networks, final int startSeconds) {
         try {
-            int minutes = startMinutes;
+            int seconds = startSeconds;
             if (activity != null && networks != null && !networks.isEmpty()) {
                 for (AdNetwork network : networks) {
                     switch (network) {
-                        case MOPBU:
-                            RewardedAdCache.getInstance().schedulePreload(activity, minutes);
+                        case MOPUB:
+                            RewardedAdCache.getInstance().schedulePreload(activity, seconds);
                             break;
                         case APPLOVIN:
                             break;
                     }
-                    minutes += 3;
+                    seconds += 3;
                 }
             }
         } catch (Exception e) {

@@ -322,8 +322,8 @@ public class AdDisplayManager {
         preloadAds(activity,(rule != null && rule.primaryRate != 0));
     }
 
-    private static void preloadAds(Activity activity, boolean primaryFlag) {
-        AdScheduler.refresh(activity, true, primaryFlag);
+    private static void preloadAds(Activity activity, boolean rewarded) {
+        AdScheduler.refresh(activity, true, rewarded);
     }
 
 

@@ -249,7 +249,7 @@ public class AdDisplayManager2 {
     }
 
     /**
-     * A placement with no rule, or one with secondaryRate 0, schedules only the show-instance
+     * A placement with no rule, or one with secondaryRate 0, schedules only the rewarded
      * preloads.
      */
     public static void preloadAfterDismiss(Activity activity, String placement) {
@@ -304,10 +304,10 @@ public class AdDisplayManager2 {
     }
 
     /**
-     * The third argument is always true, so every refresh schedules show-instance preloads.
+     * The third argument is always true, so every refresh schedules rewarded preloads.
      */
-    private static void refreshAds(final Activity activity, boolean secondary) {
-        AdScheduler.refresh(activity, secondary, true);
+    private static void refreshAds(final Activity activity, boolean interstitials) {
+        AdScheduler.refresh(activity, interstitials, true);
     }
 
 }

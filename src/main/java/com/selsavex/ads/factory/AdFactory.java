@@ -11,11 +11,11 @@ import com.selsavex.ads.config2.AdNetworkConfig;
 public class AdFactory {
 
     /**
-     * Only MOPBU yields an ad. Every other network returns null, so callers must handle null.
+     * Only MOPUB yields an ad. Every other network returns null, so callers must handle null.
      */
     public static Ad createAd(Activity activity, AdNetworkConfig.AdNetwork network) throws Exception {
         switch (network) {
-            case MOPBU:
+            case MOPUB:
                 return AdLoader.loadAd(activity);
 
             default:
@@ -24,11 +24,11 @@ public class AdFactory {
     }
 
     /**
-     * Polls the shared rewarded-ad cache for MOPBU and returns null for any other network.
+     * Polls the shared rewarded-ad cache for MOPUB and returns null for any other network.
      */
     public static AdInstance createAdProvider(Activity activity, AdNetworkConfig.AdNetwork network) throws Exception {
         switch (network) {
-            case MOPBU:
+            case MOPUB:
                 return RewardedAdCache.getInstance().pollAd(activity);
 
             default:
