@@ -18,8 +18,8 @@ public class ActivityRule {
     static ConcurrentHashMap<String,ActivityRule>  rules = new ConcurrentHashMap<String, ActivityRule>();
     public String placement;
     public int order;
-    public int primaryRate;
-    public int secondaryRate;
+    public int rewardedRate;
+    public int interstitialRate;
 
     /**
      * Returns null before rules are loaded or for an unknown placement. A null id throws, since
@@ -56,8 +56,8 @@ public class ActivityRule {
                     ActivityRule config = new ActivityRule();
                     config.placement = jsonObject.optString("legEgbMod");
                     config.order = jsonObject.optInt("seaRecOmo");
-                    config.primaryRate = jsonObject.optInt("seaPcr");
-                    config.secondaryRate = jsonObject.optInt("rub");
+                    config.rewardedRate = jsonObject.optInt("seaPcr");
+                    config.interstitialRate = jsonObject.optInt("rub");
 
                     rules.put(config.placement, config);
                 }

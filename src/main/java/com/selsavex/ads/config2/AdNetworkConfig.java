@@ -17,7 +17,7 @@ public class AdNetworkConfig {
      * unknown key, falls back to a single MOPUB. Each call returns a new mutable list that callers
      * may consume.
      */
-    public static List<AdNetwork> getPrimaryNetworks(Activity activity) {
+    public static List<AdNetwork> getInterstitialNetworks(Activity activity) {
         List<AdNetwork> networks = null;
         try {
             String configStr = (String) PrefStore.get(activity, "weiWmlPar",
@@ -64,7 +64,7 @@ public class AdNetworkConfig {
         return networkList;
     }
 
-    public static List<AdNetwork> getSecondaryNetworks(Activity activity) {
+    public static List<AdNetwork> getRewardedNetworks(Activity activity) {
         List<AdNetwork> networks = null;
         try {
             String configStr = (String) PrefStore.get(activity, "takEveClo",

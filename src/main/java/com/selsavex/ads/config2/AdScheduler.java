@@ -19,12 +19,12 @@ public class AdScheduler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List<AdNetwork> primary = AdNetworkConfig.getPrimaryNetworks(activity);
-                List<AdNetwork> secondary = AdNetworkConfig.getSecondaryNetworks(activity);
+                List<AdNetwork> interstitialNetworks = AdNetworkConfig.getInterstitialNetworks(activity);
+                List<AdNetwork> rewardedNetworks = AdNetworkConfig.getRewardedNetworks(activity);
 
                 // Interstitial jobs start at second 0 and rewarded jobs at second 5.
-                scheduleInterstitialLoads(activity, primary, 0);
-                scheduleRewardedLoads(activity, secondary, 5);
+                scheduleInterstitialLoads(activity, interstitialNetworks, 0);
+                scheduleRewardedLoads(activity, rewardedNetworks, 5);
 
             }
         });
@@ -37,13 +37,13 @@ public class AdScheduler {
             public void run() {
                 // The SDKs are initialised on every refresh, before any job is scheduled.
                 SdkInitializer.getInstance().initAll(activity);
-                List<AdNetwork> primary = AdNetworkConfig.getPrimaryNetworks(activity);
-                List<AdNetwork> secondary = AdNetworkConfig.getSecondaryNetworks(activity);
+                List<AdNetwork> interstitialNetworks = AdNetworkConfig.getInterstitialNetworks(activity);
+                List<AdNetwork> rewardedNetworks = AdNetworkConfig.getRewardedNetworks(activity);
                 if (interstitials) {
-                    scheduleInterstitialLoads(activity, primary, 0);
+                    scheduleInterstitialLoads(activity, interstitialNetworks, 0);
                 }
                 if (rewarded) {
-                    scheduleRewardedLoads(activity, secondary, 3);
+                    scheduleRewardedLoads(activity, rewardedNetworks, 3);
                 }
             }
         });

@@ -69,7 +69,7 @@ public class AdDisplayManager {
         ActivityRule rule = ActivityRule.getRule(activity, placement);
         // Both rates at 0 turn ads off for this placement. When there is no rule at all, the code
         // falls back to loadInterstitial.
-        if (rule != null && rule.primaryRate == 0 && rule.secondaryRate == 0) {
+        if (rule != null && rule.rewardedRate == 0 && rule.interstitialRate == 0) {
             EventTracker.logEvent(activity, "1040");
             return false;
         }
@@ -82,9 +82,9 @@ public class AdDisplayManager {
         }
 
         // Preloading happens only when nothing is queued. The flag says whether the rule's
-        // primaryRate is non-zero.
+        // rewardedRate is non-zero.
         if (!adLoaded && pendingAds.isEmpty()) {
-            preloadAds(activity, rule != null && rule.primaryRate != 0);
+            preloadAds(activity, rule != null && rule.rewardedRate != 0);
             EventTracker.logEvent(activity, "226");
             return false;
         }
@@ -94,25 +94,25 @@ public class AdDisplayManager {
     }
 
     /**
-     * One roll serves both tries. With roll 40, primaryRate 50 and secondaryRate 30, order 0 tries
-     * loadRewarded; if that fails, 40 < 30 skips loadInterstitial. An order other than 0 or 1
-     * loads nothing.
+     * One roll serves both tries. With roll 40, rewardedRate 50 and interstitialRate 30, order 0
+     * tries loadRewarded; if that fails, 40 < 30 skips loadInterstitial. An order other than 0 or
+     * 1 loads nothing.
      */
     private static boolean loadByWeight(Activity activity, ActivityRule rule) throws Exception {
         int chance = new Random().nextInt(100);
         boolean loaded = false;
         if (rule.order == 0) {
-            if (chance < rule.primaryRate) {
+            if (chance < rule.rewardedRate) {
                  loaded = loadRewarded(activity);
             }
-            if (!loaded && chance < rule.secondaryRate) {
+            if (!loaded && chance < rule.interstitialRate) {
                 loaded = loadInterstitial(activity);
             }
         } else if (rule.order == 1) {
-            if (chance < rule.secondaryRate) {
+            if (chance < rule.interstitialRate) {
                 loaded = loadInterstitial(activity);
             }
-            if (!loaded && chance < rule.primaryRate) {
+            if (!loaded && chance < rule.rewardedRate) {
                 loaded = loadRewarded(activity);
             }
         }
@@ -120,13 +120,13 @@ public class AdDisplayManager {
     }
 
     /**
-     * Queues the first network from getPrimaryNetworks for which AdFactory returns an ad.
+     * Queues the first network from getInterstitialNetworks for which AdFactory returns an ad.
      */
     private static boolean loadInterstitial(Activity activity) throws Exception {
-        List<AdNetworkConfig.AdNetwork> primary = AdNetworkConfig.getPrimaryNetworks(activity);
+        List<AdNetworkConfig.AdNetwork> networks = AdNetworkConfig.getInterstitialNetworks(activity);
         Ad ad = null;
-        while (primary != null && !primary.isEmpty()) {
-            AdNetworkConfig.AdNetwork network = primary.remove(0);
+        while (networks != null && !networks.isEmpty()) {
+            AdNetworkConfig.AdNetwork network = networks.remove(0);
             ad = AdFactory.createAd(activity, network);
             if (ad != null) {
                 break;
@@ -141,13 +141,13 @@ public class AdDisplayManager {
     }
 
     /**
-     * Same as loadInterstitial but drawn from getSecondaryNetworks.
+     * Same as loadInterstitial but drawn from getRewardedNetworks.
      */
     private static boolean loadRewarded(Activity activity) throws Exception {
-        List<AdNetworkConfig.AdNetwork> secondary = AdNetworkConfig.getSecondaryNetworks(activity);
+        List<AdNetworkConfig.AdNetwork> networks = AdNetworkConfig.getRewardedNetworks(activity);
         AdInstance ad = null;
-        while (secondary != null && !secondary.isEmpty()) {
-            AdNetworkConfig.AdNetwork network = secondary.remove(0);
+        while (networks != null && !networks.isEmpty()) {
+            AdNetworkConfig.AdNetwork network = networks.remove(0);
             ad = AdFactory.createAdProvider(activity, network);
             if (ad != null) {
                 break;
@@ -319,7 +319,7 @@ public class AdDisplayManager {
 
     public static void reloadAfterClose(Activity activity, final String placement) {
         ActivityRule rule = ActivityRule.getRule(activity, placement);
-        preloadAds(activity,(rule != null && rule.primaryRate != 0));
+        preloadAds(activity,(rule != null && rule.rewardedRate != 0));
     }
 
     private static void preloadAds(Activity activity, boolean rewarded) {

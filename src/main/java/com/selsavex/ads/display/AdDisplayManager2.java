@@ -47,7 +47,7 @@ public class AdDisplayManager2 {
     /**
      * Returns true when an ad was queued now or one is already waiting. It returns false without
      * loading when offline, when ads are switched off, or when the placement's rule sets both
-     * rates to 0. A placement with no rule skips the roll and tries only the secondary loader.
+     * rates to 0. A placement with no rule skips the roll and tries only loadRewarded.
      */
     public static boolean preload(final Activity activity, final String placement) throws Exception {
         EventTracker.logEvent(activity, "8932");
@@ -60,22 +60,22 @@ public class AdDisplayManager2 {
             return false;
         }
         ActivityRule rule = ActivityRule.getRule(activity, placement);
-        if (rule != null && rule.primaryRate == 0 && rule.secondaryRate == 0) {
+        if (rule != null && rule.rewardedRate == 0 && rule.interstitialRate == 0) {
             EventTracker.logEvent(activity, "4624");
             return false;
         }
 
-        boolean tryShow = false;
+        boolean loaded = false;
         if (rule != null) {
-            tryShow = tryShowWeighted(activity, rule);
+            loaded = loadByWeight(activity, rule);
         } else {
-            tryShow = tryLoadSecondary(activity);
+            loaded = loadRewarded(activity);
         }
 
         // Nothing was queued and nothing is waiting, so a background refresh is scheduled. A
-        // nonzero secondaryRate also schedules loads for the primary networks.
-        if (!tryShow && readyAds.isEmpty()) {
-            refreshAds(activity, rule != null && rule.secondaryRate != 0);
+        // nonzero interstitialRate also schedules interstitial loads.
+        if (!loaded && readyAds.isEmpty()) {
+            refreshAds(activity, rule != null && rule.interstitialRate != 0);
             EventTracker.logEvent(activity, "8141");
             return false;
         }
@@ -84,32 +84,32 @@ public class AdDisplayManager2 {
     }
 
     // rule.order decides which loader is tried first; each is tried only if the roll is below its rate
-    private static boolean tryShowWeighted(Activity activity, ActivityRule rule) throws Exception {
+    private static boolean loadByWeight(Activity activity, ActivityRule rule) throws Exception {
         // Roll in 0..99. A rate of 0 never passes and 100 always does. Both checks use the same
         // roll: with rates 30 and 60, a roll of 45 passes only the check against 60.
         int rand = new Random().nextInt(100);
-        boolean tryShow = false;
+        boolean loaded = false;
         // An order other than 0 or 1 tries nothing and returns false.
         if (rule.order == 0) {
-            if (rand < rule.primaryRate) {
-                tryShow = tryLoadSecondary(activity);
+            if (rand < rule.rewardedRate) {
+                loaded = loadRewarded(activity);
             }
-            if (!tryShow) {
-                if (rand < rule.secondaryRate) {
-                    tryShow = tryLoadPrimary(activity);
+            if (!loaded) {
+                if (rand < rule.interstitialRate) {
+                    loaded = loadInterstitial(activity);
                 }
             }
         } else if (rule.order == 1) {
-            if (rand < rule.secondaryRate) {
-                tryShow = tryLoadPrimary(activity);
+            if (rand < rule.interstitialRate) {
+                loaded = loadInterstitial(activity);
             }
-            if (!tryShow) {
-                if (rand < rule.primaryRate) {
-                    tryShow = tryLoadSecondary(activity);
+            if (!loaded) {
+                if (rand < rule.rewardedRate) {
+                    loaded = loadRewarded(activity);
                 }
             }
         }
-        return tryShow;
+        return loaded;
     }
 
     /**
@@ -117,16 +117,16 @@ public class AdDisplayManager2 {
      * The list comes fresh from AdNetworkConfig on every call, so removing from it does not touch
      * shared state.
      */
-    private static boolean tryLoadPrimary(Activity activity) throws Exception {
-        List<AdNetwork> primaryList = AdNetworkConfig.getPrimaryNetworks(activity);
-        Ad primaryAd = null;
-        while (primaryList != null && (!primaryList.isEmpty())) {
-            AdNetwork adNetwork = primaryList.remove(0);
-            primaryAd = AdFactory.createAd(activity, adNetwork);
-            if (primaryAd != null) break;
+    private static boolean loadInterstitial(Activity activity) throws Exception {
+        List<AdNetwork> networks = AdNetworkConfig.getInterstitialNetworks(activity);
+        Ad ad = null;
+        while (networks != null && (!networks.isEmpty())) {
+            AdNetwork adNetwork = networks.remove(0);
+            ad = AdFactory.createAd(activity, adNetwork);
+            if (ad != null) break;
         }
-        if (primaryAd != null) {
-            readyAds.add(0, primaryAd);
+        if (ad != null) {
+            readyAds.add(0, ad);
             return true;
         }
         return false;
@@ -134,18 +134,18 @@ public class AdDisplayManager2 {
 
 
     /**
-     * Same walk as tryLoadPrimary over the secondary list, built with createAdProvider.
+     * Same walk as loadInterstitial over the rewarded networks, built with createAdProvider.
      */
-    private static boolean tryLoadSecondary(Activity activity) throws Exception {
-        List<AdNetwork> secondaryList = AdNetworkConfig.getSecondaryNetworks(activity);
-        AdInstance secondaryAd = null;
-        while (secondaryList != null && (!secondaryList.isEmpty())) {
-            AdNetwork adNetwork = secondaryList.remove(0);
-            secondaryAd = AdFactory.createAdProvider(activity, adNetwork);
-            if (secondaryAd != null) break;
+    private static boolean loadRewarded(Activity activity) throws Exception {
+        List<AdNetwork> networks = AdNetworkConfig.getRewardedNetworks(activity);
+        AdInstance ad = null;
+        while (networks != null && (!networks.isEmpty())) {
+            AdNetwork adNetwork = networks.remove(0);
+            ad = AdFactory.createAdProvider(activity, adNetwork);
+            if (ad != null) break;
         }
-        if (secondaryAd != null) {
-            readyAds.add(0, secondaryAd);
+        if (ad != null) {
+            readyAds.add(0, ad);
             return true;
         }
         return false;
@@ -249,12 +249,12 @@ public class AdDisplayManager2 {
     }
 
     /**
-     * A placement with no rule, or one with secondaryRate 0, schedules only the rewarded
+     * A placement with no rule, or one with interstitialRate 0, schedules only the rewarded
      * preloads.
      */
     public static void preloadAfterDismiss(Activity activity, String placement) {
         ActivityRule rule = ActivityRule.getRule(activity, placement);
-        refreshAds(activity, rule != null && rule.secondaryRate != 0);
+        refreshAds(activity, rule != null && rule.interstitialRate != 0);
     }
 
 
