@@ -16,9 +16,9 @@ class PreloadListener extends AdListener {
 
     final NativeAdPool owner;
     final Activity activity;
-    final List list;
+    final List<String> list;
 
-    PreloadListener(NativeAdPool nativeAdPool, Activity activity, List queue) {
+    PreloadListener(NativeAdPool nativeAdPool, Activity activity, List<String> queue) {
         this.owner = nativeAdPool;
         this.activity = activity;
         this.list = queue;
@@ -27,14 +27,14 @@ class PreloadListener extends AdListener {
     @Override
     public void onAdLoadFailed(AdError error) {
         if (owner.handler != null) {
-            owner.handler.post(new LoadSuccessTask(this));
+            owner.handler.post(new LoadFailureTask(this));
         }
     }
 
     @Override
     public void onAdLoaded(AdController nativeAd) {
         if (owner.handler != null) {
-            owner.handler.post(new LoadFailureTask(this));
+            owner.handler.post(new LoadSuccessTask(this));
         }
     }
 }

@@ -16,9 +16,9 @@ class LoadListener extends AdListener2 {
 
         final RewardedAdCache cache;
         final Activity activity;
-        final List list;
+        final List<String> list;
 
-        LoadListener(RewardedAdCache cache, Activity activity, List list) {
+        LoadListener(RewardedAdCache cache, Activity activity, List<String> list) {
             this.cache = cache;
             this.activity = activity;
             this.list = list;
@@ -27,14 +27,14 @@ class LoadListener extends AdListener2 {
         @Override
         public void onAdLoadFailed(AdError adError) {
             if (null != cache.handler) {
-                cache.handler.post(new RetryOnLoadSuccess(this));
+                cache.handler.post(new RetryOnLoadFailed(this));
             }
         }
 
         @Override
-        public void onAdLoaded(AdController o) {
+        public void onAdLoaded(AdController ad) {
             if (null != cache.handler) {
-                cache.handler.post(new RetryOnLoadFailed(this));
+                cache.handler.post(new RetryOnLoadSuccess(this));
             }
         }
     }
