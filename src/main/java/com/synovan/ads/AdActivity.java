@@ -43,7 +43,7 @@ public class AdActivity extends Activity {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     activity.finishAndRemoveTask();
                 }
-            } catch (Exception e5) {
+            } catch (Exception e) {
             }
             activity.finish();
         }
@@ -54,8 +54,8 @@ public class AdActivity extends Activity {
             // Closes any instance already on screen before the new pair is stored, so only one ad
             // is hosted at a time.
             finishActivity();
-            pendingAd = new WeakReference(ad);
-            pendingView = new WeakReference(view);
+            pendingAd = new WeakReference<>(ad);
+            pendingView = new WeakReference<>(view);
             Intent intent = new Intent(activity, AdActivity.class);
             // Launch failures are swallowed, so the caller gets no error when the Activity does
             // not start.
@@ -76,7 +76,7 @@ public class AdActivity extends Activity {
         this.setContentView(R.layout.ad_activity);
         // Stored before the null check, so finishActivity in the else branch closes this same
         // instance.
-        activityRef = new WeakReference(this);
+        activityRef = new WeakReference<>(this);
         if (pendingAd != null) {
             ad = pendingAd.get();
         }

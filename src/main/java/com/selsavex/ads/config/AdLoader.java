@@ -57,13 +57,11 @@ public class AdLoader {
             // never passes, and 100 or more always passes.
             int chance = new Random().nextInt(100);
             if (chance < rule.chance) {
-                List<String> sequence = rule.adIds;
-                if (sequence == null || sequence.isEmpty()) continue;
+                if (rule.adIds == null || rule.adIds.isEmpty()) continue;
 
                 // If the rule creates no ad, the loop goes on, so later rules still get their own
                 // roll.
-                boolean success = tryRule(activity, rule);
-                if (success) {
+                if (tryRule(activity, rule)) {
                     PrefStore.put(activity, "str", System.currentTimeMillis());
                     break;
                 }

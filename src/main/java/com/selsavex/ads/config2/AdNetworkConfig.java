@@ -40,15 +40,14 @@ public class AdNetworkConfig {
      * Only the two exact keys are accepted. Anything else throws, which discards the whole list
      * being parsed.
      */
-    private static AdNetwork parseNetwork(String networkValue) throws IllegalStateException {
-        String network = networkValue;
+    private static AdNetwork parseNetwork(String network) throws IllegalStateException {
         switch (network) {
             case "oppEasRec":
                 return AdNetwork.MOPUB;
             case "corAufLoa":
                 return AdNetwork.APPLOVIN;
             default:
-                throw new IllegalStateException("" + network);
+                throw new IllegalStateException(network);
         }
     }
 

@@ -160,8 +160,7 @@ public class AdDisplayManager2 {
                             final HamstringMainmListener listener) throws Exception {
         EventTracker.logEvent(activity, "gmvdieo7");
 
-        final List<NativeAdController> ads = readyAds;
-        if (ads.isEmpty()) {
+        if (readyAds.isEmpty()) {
             EventTracker.logEvent(activity, "gmvdieo8");
             if (activity != null) {
                 activity.runOnUiThread(new CallbackRunnable(listener,
@@ -177,7 +176,7 @@ public class AdDisplayManager2 {
             currentAd.destroy();
             currentAd = null;
         }
-        currentAd = ads.remove(0);
+        currentAd = readyAds.remove(0);
         currentAd.onAdReady(new AdCallback() {
             @Override
             public void onAdClicked() {

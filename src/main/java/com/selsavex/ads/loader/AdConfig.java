@@ -59,8 +59,7 @@ public class AdConfig {
         try {
             AdConfig adConfig = getConfig(context);
             if (adConfig != null) {
-                List<String> list = adConfig.interstitialTags;
-                if (list != null && !list.isEmpty()) {
+                if (adConfig.interstitialTags != null && !adConfig.interstitialTags.isEmpty()) {
                     if (!adConfig.interstitialTags.contains("abmKsp")) {
                         tags.addAll(adConfig.interstitialTags);
                     } else {
@@ -91,8 +90,7 @@ public class AdConfig {
         try {
             AdConfig adConfig = getConfig(context);
             if (adConfig != null) {
-                List<String> list = adConfig.nativeTags;
-                if (list != null && !list.isEmpty()) {
+                if (adConfig.nativeTags != null && !adConfig.nativeTags.isEmpty()) {
                     if (!adConfig.nativeTags.contains("abmKsp")) {
                         tags.addAll(adConfig.nativeTags);
                     } else {
@@ -110,8 +108,7 @@ public class AdConfig {
         try {
             AdConfig adConfig = getConfig(context);
             if (adConfig != null) {
-                List<String> list = adConfig.rewardedTags;
-                if (list != null && !list.isEmpty()) {
+                if (adConfig.rewardedTags != null && !adConfig.rewardedTags.isEmpty()) {
                     if (!adConfig.rewardedTags.contains("abmKsp")) {
                         tags.addAll(adConfig.rewardedTags);
                     } else {

@@ -170,7 +170,6 @@ public class NativeAdPool {
     //移除某条广告对象
     public void removeFromPool(MoPubNativeAd nativeAd) {
         try {
-            final List<MoPubNativeAd> pool = NativeAdPool.pool;
             if (!pool.isEmpty()) {
                 if (pool.contains(nativeAd)) {
                     pool.remove(nativeAd);

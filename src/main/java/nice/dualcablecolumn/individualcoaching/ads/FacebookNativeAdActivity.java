@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.lygj.HCRsibada.R;
 
@@ -183,9 +182,8 @@ public class FacebookNativeAdActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // The ad is destroyed together with the activity and cannot be shown again afterwards.
-        NativeAdBase ad = nativeAd;
-        if (ad != null) {
-            ad.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
             nativeAd = null;
         }
     }

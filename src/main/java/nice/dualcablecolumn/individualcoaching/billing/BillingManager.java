@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class BillingManager {
     private static volatile BillingManager instance;
     private Activity activity;
-    private BillingConnector billingClient;
+    private BillingConnector billingConnector;
     private BillingCallback listener;
 
     public BillingManager(Activity activity) {
@@ -38,11 +38,10 @@ public class BillingManager {
     public void connect() {
         BillingConnector connector = BillingConnector.getInstance();
         connector.init(this.activity, new BillingEventListener());
-        this.billingClient = connector.startConnection(this.activity);
+        this.billingConnector = connector.startConnection(this.activity);
     }
 
     public void disconnect(Activity activity) {
-        BillingConnector billingConnector = this.billingClient;
         if (billingConnector != null) {
             billingConnector.disconnect(activity);
         }
@@ -50,7 +49,6 @@ public class BillingManager {
 
     public void purchase(String str, BillingCallback billingCallback) {
         this.listener = billingCallback;
-        BillingConnector billingConnector = this.billingClient;
         if (billingConnector == null || this.activity == null) {
             billingCallback.onError(BillingConnector.BillingErrorType.PAY.code);
         } else {
@@ -60,7 +58,6 @@ public class BillingManager {
 
     public void subscribe(String str, BillingCallback billingCallback) {
         this.listener = billingCallback;
-        BillingConnector billingConnector = this.billingClient;
         if (billingConnector == null || this.activity == null) {
             billingCallback.onError(BillingConnector.BillingErrorType.SUB.code);
         } else {

@@ -6,7 +6,6 @@ import com.synovan.ads.Ad;
 import com.synovan.ads.AdCallback;
 import com.synovan.ads.AdError;
 import com.synovan.ads.AdListener;
-import com.synovan.ads.AdStateListener;
 
 import app.analytics.EventTracker;
 
@@ -47,9 +46,8 @@ public class MoPubInterstitialAd extends Ad {
             interstitial.show();
         } else {
             EventTracker.logEvent(activity, "6242");
-            AdStateListener cl = callback;
-            if (cl != null) {
-                cl.onAdFailed(AdError.SHOW_FAILED_TO_INVALID);
+            if (callback != null) {
+                callback.onAdFailed(AdError.SHOW_FAILED_TO_INVALID);
             }
         }
     }
@@ -103,27 +101,24 @@ public class MoPubInterstitialAd extends Ad {
             public void onInterstitialShown(MoPubInterstitial interstitial) {
                 // Leaves the pool once shown, so takeAd cannot hand it out again.
                 InterstitialCache.getInstance().removeFromPool(MoPubInterstitialAd.this);
-                AdCallback cl = callback;
-                if (cl != null) {
-                    cl.onAdShown();
+                if (callback != null) {
+                    callback.onAdShown();
                 }
                 EventTracker.logEvent(activity, "8201");
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                AdCallback cl = callback;
-                if (cl != null) {
-                    cl.onAdClicked();
+                if (callback != null) {
+                    callback.onAdClicked();
                 }
                 EventTracker.logEvent(activity, "4121");
             }
 
             @Override
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-                AdCallback cl = callback;
-                if (cl != null) {
-                    cl.onAdClosed();
+                if (callback != null) {
+                    callback.onAdClosed();
                 }
                 EventTracker.logEvent(activity, "5042");
             }

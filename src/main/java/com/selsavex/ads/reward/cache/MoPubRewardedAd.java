@@ -7,7 +7,6 @@ import com.synovan.ads.AdCallback;
 import com.synovan.ads.AdError;
 import com.synovan.ads.AdInstance;
 import com.synovan.ads.AdListener2;
-import com.synovan.ads.AdStateListener;
 import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedAdListener;
@@ -58,17 +57,15 @@ public class MoPubRewardedAd extends AdInstance {
         } else {
 
             EventTracker.logEvent(context, "42");
-            AdStateListener listener2 = callback;
-
-            if (null != listener2) {
-                listener2.onAdFailed(AdError.SHOW_FAILED_TO_INVALID);
+            if (null != callback) {
+                callback.onAdFailed(AdError.SHOW_FAILED_TO_INVALID);
             }
         }
     }
 
     @Override
-    public void onAdReady(AdCallback t) {
-        callback = t;
+    public void onAdReady(AdCallback callback) {
+        this.callback = callback;
     }
 
     public boolean isReady() {

@@ -203,9 +203,8 @@ public class RewardedAdCache {
 
     public void removeAd(MoPubRewardedAd ad) {
         try {
-            List<MoPubRewardedAd> list = cachedAds;
-            if (!list.isEmpty() && list.contains(ad)) {
-                list.remove(ad);
+            if (!cachedAds.isEmpty() && cachedAds.contains(ad)) {
+                cachedAds.remove(ad);
             }
         } catch (Exception e) {
         }
@@ -284,10 +283,9 @@ public class RewardedAdCache {
      */
     public void addAd(MoPubRewardedAd ad) {
         try {
-            List<MoPubRewardedAd> list = cachedAds;
-            if (!list.contains(ad)) {
-                synchronized (list) {
-                    list.add(ad);
+            if (!cachedAds.contains(ad)) {
+                synchronized (cachedAds) {
+                    cachedAds.add(ad);
                 }
             }
         } catch (Exception e) {
