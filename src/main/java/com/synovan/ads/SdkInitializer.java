@@ -116,13 +116,13 @@ public class SdkInitializer {
 
     // 初始化Unity SDK
     private void initUnityAds(Context context) {
-        String aadUnityGameID = "YOUR_UNITY_GAME_ID";
+        String unityGameId = "YOUR_UNITY_GAME_ID";
         // An empty game ID skips Unity entirely.
-        if (TextUtils.isEmpty(aadUnityGameID))
+        if (TextUtils.isEmpty(unityGameId))
             return;
         // Both Unity callbacks are empty, so success and failure look the same to the caller.
         if (!UnityAds.isInitialized()) {
-            UnityAds.initialize(context, aadUnityGameID, new IUnityAdsInitializationListener() {
+            UnityAds.initialize(context, unityGameId, new IUnityAdsInitializationListener() {
                 @Override
                 public void onInitializationComplete() {
 

@@ -101,8 +101,8 @@ public class AdConfig {
     public static boolean isInWindow(Context context) {
         AdConfig config = AdConfig.get(context);
         int windowSeconds = config != null ? config.windowSeconds : 0;
-        long longClick = (long) PrefStore.get(context, "groDetCli", 0L);
-        long diff = SystemClock.elapsedRealtime() - longClick;
+        long windowStart = (long) PrefStore.get(context, "groDetCli", 0L);
+        long diff = SystemClock.elapsedRealtime() - windowStart;
         long windowMillis = TimeUnit.SECONDS.toMillis(windowSeconds);
         return windowMillis > diff;
     }

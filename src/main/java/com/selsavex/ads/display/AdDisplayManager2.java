@@ -266,17 +266,17 @@ public class AdDisplayManager2 {
         private int eventType;
         private String text = "";
 
-        public CallbackRunnable(HamstringMainmListener listener, int dismiss) {
+        public CallbackRunnable(HamstringMainmListener listener, int eventType) {
             this.listener = listener;
-            eventType = dismiss;
+            this.eventType = eventType;
         }
 
         /**
          * text is used only by code 2.
          */
-        public CallbackRunnable(HamstringMainmListener listener, int eventError, String text) {
+        public CallbackRunnable(HamstringMainmListener listener, int eventType, String text) {
             this.listener = listener;
-            eventType = eventError;
+            this.eventType = eventType;
             this.text = text;
         }
 

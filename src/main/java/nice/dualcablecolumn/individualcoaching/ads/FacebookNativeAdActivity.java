@@ -50,7 +50,7 @@ public class FacebookNativeAdActivity extends Activity {
         if(activityRef != null && activityRef.get() != null) {
             final Activity activity = activityRef.get();
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.finishAndRemoveTask();
                 }
             } catch (Exception e) {}

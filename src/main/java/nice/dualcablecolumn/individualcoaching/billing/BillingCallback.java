@@ -10,15 +10,15 @@ public interface BillingCallback {
 
     void onConsumeSuccess();
 
-    void onError(String str);
+    void onError(String code);
 
-    void onLaunchBillingFlow(String str);
+    void onLaunchBillingFlow(String code);
 
-    void onPurchaseFail(String str, int responseCode);
+    void onPurchaseFail(String code, int responseCode);
 
     void onPurchasePending(Purchase purchase);
 
     void onPurchasePurchased(Purchase purchase);
 
-    void onQuerySuccess(String str, List<SkuDetails> list);
+    void onQuerySuccess(String type, List<SkuDetails> list);
 }

@@ -3,6 +3,7 @@ package nice.dualcablecolumn.individualcoaching.billing;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
@@ -47,36 +48,36 @@ public class BillingManager {
         }
     }
 
-    public void purchase(String str, BillingCallback billingCallback) {
+    public void purchase(String sku, BillingCallback billingCallback) {
         this.listener = billingCallback;
         if (billingConnector == null || this.activity == null) {
             billingCallback.onError(BillingConnector.BillingErrorType.PAY.code);
         } else {
-            billingConnector.purchase(this.activity, str);
+            billingConnector.purchase(this.activity, sku);
         }
     }
 
-    public void subscribe(String str, BillingCallback billingCallback) {
+    public void subscribe(String sku, BillingCallback billingCallback) {
         this.listener = billingCallback;
         if (billingConnector == null || this.activity == null) {
             billingCallback.onError(BillingConnector.BillingErrorType.SUB.code);
         } else {
-            billingConnector.subscribe(this.activity, str);
+            billingConnector.subscribe(this.activity, sku);
         }
     }
 
     class BillingEventListener extends BillingListenerBase {
 
         @Override
-        public void onSetupFinished(boolean flag) {
-            super.onSetupFinished(flag);
+        public void onSetupFinished(boolean success) {
+            super.onSetupFinished(success);
             EventTracker.logEvent(BillingManager.this.activity, "30");
         }
 
         @Override
-        public void onQueryComplete(String str, List<SkuDetails> list, boolean flag) {
-            super.onQueryComplete(str, list, flag);
-            EventTracker.logEvent(BillingManager.this.activity, str + "_3429");
+        public void onQueryComplete(String type, List<SkuDetails> list, boolean subs) {
+            super.onQueryComplete(type, list, subs);
+            EventTracker.logEvent(BillingManager.this.activity, type + "_3429");
             // Caches the queried product details as JSON in the preferences.
             try {
                 JSONObject root = new JSONObject();
@@ -96,12 +97,12 @@ public class BillingManager {
             } catch (Exception unused) {
             }
             if (BillingManager.this.listener != null) {
-                BillingManager.this.listener.onQuerySuccess(str, list);
+                BillingManager.this.listener.onQuerySuccess(type, list);
             }
         }
 
         @Override
-        public void onLaunchFlow(BillingConnector.BillingErrorType billingErrorType, boolean flag) {
+        public void onLaunchFlow(BillingConnector.BillingErrorType billingErrorType, boolean subs) {
             EventTracker.logEvent(BillingManager.this.activity, "2378");
             if (BillingManager.this.listener != null) {
                 BillingManager.this.listener.onLaunchBillingFlow(billingErrorType.code);
@@ -109,7 +110,7 @@ public class BillingManager {
         }
 
         @Override
-        public void onConsumeSuccess(String str, boolean flag) {
+        public void onConsumeSuccess(String sku, boolean subs) {
             EventTracker.logEvent(BillingManager.this.activity, "1136");
             if (BillingManager.this.listener != null) {
                 BillingManager.this.listener.onConsumeSuccess();
@@ -117,7 +118,7 @@ public class BillingManager {
         }
 
         @Override
-        public void onAcknowledgeSuccess(boolean flag) {
+        public void onAcknowledgeSuccess(boolean subs) {
             EventTracker.logEvent(BillingManager.this.activity, "2244");
             if (BillingManager.this.listener != null) {
                 BillingManager.this.listener.onAcknowledgePurchaseSuccess();
@@ -125,7 +126,7 @@ public class BillingManager {
         }
 
         @Override
-        public void onError(BillingConnector.BillingErrorType billingErrorType, boolean flag) {
+        public void onError(BillingConnector.BillingErrorType billingErrorType, boolean subs) {
             EventTracker.logEvent(BillingManager.this.activity, "9689_" + billingErrorType.code);
             if (BillingManager.this.listener != null) {
                 BillingManager.this.listener.onError(billingErrorType.code);
@@ -133,10 +134,10 @@ public class BillingManager {
         }
 
         @Override
-        public void onPurchaseFail(BillingConnector.BillingErrorType billingErrorType, int responseCode, boolean flag) {
+        public void onPurchaseFail(BillingConnector.BillingErrorType billingErrorType, int responseCode, boolean subs) {
             String code = billingErrorType.code;
             // These response codes are reported as the billing service being unavailable.
-            if (responseCode == 3 || responseCode == 4 || responseCode == 5 || responseCode == 100) {
+            if (responseCode == BillingClient.BILLING_UNAVAILABLE || responseCode == 4 || responseCode == 5 || responseCode == 100) {
                 code = "pay_unavailable";
             }
             EventTracker.logEvent(BillingManager.this.activity, "9770_" + code + "_" + responseCode);
@@ -146,7 +147,7 @@ public class BillingManager {
         }
 
         @Override
-        public boolean onPurchaseResult(Purchase purchase, boolean flag) {
+        public boolean onPurchaseResult(Purchase purchase, boolean subs) {
             DebugLog.log("onPurchaseSuccess1" + purchase.e());
             EventTracker.logEvent(BillingManager.this.activity, purchase.e() + "_889_" + purchase.b());
             if (purchase.b() == 1) {
@@ -169,7 +170,7 @@ public class BillingManager {
         }
 
         @Override
-        public boolean shouldProcessPurchase(String str, Purchase purchase, boolean flag) {
+        public boolean shouldProcessPurchase(String type, Purchase purchase, boolean subs) {
             if (!TextUtils.equals(purchase.e(), "disable_ads")) {
                 return true;
             }

@@ -32,7 +32,7 @@ public class RehandExerciseWView {
      */
     private static class Insets {
         int top=0, bottom=0, left=0, right=0;
-    } ;
+    }
 
     public RehandExerciseWView(Activity activity, MakeCableCrosslListener adListener){
         ctx = activity.getApplicationContext();
@@ -52,7 +52,7 @@ public class RehandExerciseWView {
     {
         Insets insets = new Insets();
 
-        if (android.os.Build.VERSION.SDK_INT < 28)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
             return insets;
 
         Window window = activity.getWindow();

@@ -266,8 +266,8 @@ public class InterstitialCache {
         class LoadNextAfterFailure implements Runnable {
             private final CacheLoadListener listener;
 
-            LoadNextAfterFailure(CacheLoadListener pListener) {
-                this.listener = pListener;
+            LoadNextAfterFailure(CacheLoadListener listener) {
+                this.listener = listener;
             }
 
             @Override
@@ -279,8 +279,8 @@ public class InterstitialCache {
         class LoadNextAfterSuccess implements Runnable {
             private final CacheLoadListener listener;
 
-            LoadNextAfterSuccess(CacheLoadListener pListener) {
-                this.listener = pListener;
+            LoadNextAfterSuccess(CacheLoadListener listener) {
+                this.listener = listener;
             }
 
             @Override

@@ -73,32 +73,32 @@ public class AdFlashBilling {
 							}
 
 							@Override
-							public void onError(String s) {
+							public void onError(String code) {
 			                    // The error text is appended to the event name, so each distinct
 			                    // error logs as a separate event.
-			                    EventTracker.logEvent(ctx, "2612_" + s);
+			                    EventTracker.logEvent(ctx, "2612_" + code);
 			                    if(billingListener != null){
-			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(6, s));
+			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(6, code));
 			                        thread.start();
 			                    } 	
 							}
 
 							@Override
-							public void onLaunchBillingFlow(String s) {
+							public void onLaunchBillingFlow(String code) {
 			                    EventTracker.logEvent(ctx, "9815");
 			                    if(billingListener != null){
-			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(1, s));
+			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(1, code));
 			                        thread.start();
 			                    }                             
 							}
 
 							@Override
-							public void onPurchaseFail(String s, int i) {
+							public void onPurchaseFail(String code, int responseCode) {
 			                    // Both the reason text and the integer code are logged, but only
 			                    // the text reaches the listener.
-			                    EventTracker.logEvent(ctx, "3216_" + s + "_"+ i);
+			                    EventTracker.logEvent(ctx, "3216_" + code + "_"+ responseCode);
 			                    if(billingListener != null){
-			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(5, s));
+			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(5, code));
 			                        thread.start();
 			                    } 								
 							}
@@ -126,7 +126,7 @@ public class AdFlashBilling {
 							// Query results are only logged; the SKU list does not reach the
 							// listener.
 							@Override
-							public void onQuerySuccess(String s, List<SkuDetails> list) {
+							public void onQuerySuccess(String type, List<SkuDetails> list) {
 			                    EventTracker.logEvent(ctx, "1496");
 							}
 				       	});
@@ -178,28 +178,28 @@ public class AdFlashBilling {
 							}
 
 							@Override
-							public void onError(String s) {
-			                    EventTracker.logEvent(ctx, "9262_" + s);
+							public void onError(String code) {
+			                    EventTracker.logEvent(ctx, "9262_" + code);
 			                    if(billingListener != null){
-			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(6, s));
+			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(6, code));
 			                        thread.start();
 			                    } 	
 							}
 
 							@Override
-							public void onLaunchBillingFlow(String s) {
+							public void onLaunchBillingFlow(String code) {
 			                    EventTracker.logEvent(ctx, "1648");
 			                    if(billingListener != null){
-			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(1, s));
+			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(1, code));
 			                        thread.start();
 			                    }  								
 							}
 
 							@Override
-							public void onPurchaseFail(String s, int i) {
-			                    EventTracker.logEvent(ctx, "5256_" + s + "_"+ i);
+							public void onPurchaseFail(String code, int responseCode) {
+			                    EventTracker.logEvent(ctx, "5256_" + code + "_"+ responseCode);
 			                    if(billingListener != null){
-			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(5, s));
+			                        Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(5, code));
 			                        thread.start();
 			                    } 										
 							}
@@ -223,7 +223,7 @@ public class AdFlashBilling {
 							}
 
 							@Override
-							public void onQuerySuccess(String s, List<SkuDetails> list) {
+							public void onQuerySuccess(String type, List<SkuDetails> list) {
 			                    EventTracker.logEvent(ctx, "4900");
 							}
 				       	});
