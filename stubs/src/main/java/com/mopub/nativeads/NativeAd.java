@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 /**
  * Stand-in for a loaded MoPub native ad. Its view comes from its renderer; the ad reports its
  * impression when that view is first attached to a window, and a click when the view is clicked.
+ * Like the mediated Audience Network ad, it keeps the view it rendered while it lives.
  */
 public class NativeAd {
     public interface MoPubNativeEventListener {
@@ -18,6 +19,7 @@ public class NativeAd {
     private final MoPubAdRenderer renderer;
     private MoPubNativeEventListener eventListener;
     private boolean impressionReported;
+    private View adView;
 
     NativeAd(MoPubAdRenderer renderer) {
         this.renderer = renderer;
@@ -29,6 +31,7 @@ public class NativeAd {
 
     View createAdView(Context context, ViewGroup parent) {
         View view = renderer.createAdView(context, parent);
+        adView = view;
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View attached) {
