@@ -116,13 +116,13 @@ public class AdLoader {
                 public void onAdFailed(AdError adError) {
                     // Failure, close and no-ad all pass the rule's adIds to AdScheduler for
                     // interstitial loads only.
-                    recordFallback(activity, adIds, true, false);
+                    reloadAds(activity, adIds, true, false);
                     EventTracker.logEvent(activity, "3685");
                 }
 
                 @Override
                 public void onAdClosed() {
-                    recordFallback(activity, adIds, true, false);
+                    reloadAds(activity, adIds, true, false);
                     EventTracker.logEvent(activity, "4838");
                 }
 
@@ -135,7 +135,7 @@ public class AdLoader {
             ad.show();
             return true;
         } else {
-            recordFallback(activity, adIds, true, false);
+            reloadAds(activity, adIds, true, false);
             EventTracker.logEvent(activity, "706");
             return false;
         }
@@ -168,13 +168,13 @@ public class AdLoader {
 
                 @Override
                 public void onAdFailed(AdError adError) {
-                    recordFallback(activity, adIds, false, true);
+                    reloadAds(activity, adIds, false, true);
                     EventTracker.logEvent(activity, "1017");
                 }
 
                 @Override
                 public void onAdClosed() {
-                    recordFallback(activity, adIds, false, true);
+                    reloadAds(activity, adIds, false, true);
                     EventTracker.logEvent(activity, "3889");
                 }
 
@@ -192,14 +192,14 @@ public class AdLoader {
             ad.show();
             return true;
         } else {
-            recordFallback(activity, adIds, false, true);
+            reloadAds(activity, adIds, false, true);
             EventTracker.logEvent(activity, "568");
             return false;
         }
     }
 
-    private static void recordFallback(Activity activity, List<String> failedAdIds, boolean interstitials, boolean rewarded) {
-        AdScheduler.refreshFromKeys(activity, failedAdIds, interstitials, rewarded);
+    private static void reloadAds(Activity activity, List<String> adIds, boolean interstitials, boolean rewarded) {
+        AdScheduler.refreshFromKeys(activity, adIds, interstitials, rewarded);
     }
 
 }

@@ -29,9 +29,9 @@ public class ClickGuard {
                 return;
             }
             if (TextUtils.equals(code, config.pattern) || code.contains(config.pattern)) {
-                int dis = (int) PrefStore.get(context, "dis", 0);
-                dis++;
-                PrefStore.put(context, "dis", dis);
+                int count = (int) PrefStore.get(context, "dis", 0);
+                count++;
+                PrefStore.put(context, "dis", count);
             }
         } catch (Exception e) {
         }
@@ -79,8 +79,8 @@ public class ClickGuard {
             if (config == null || TextUtils.isEmpty(config.pattern)) {
                 return false;
             }
-            int dis = (int) PrefStore.get(context, "dis", 0);
-            if (dis < config.limit) {
+            int count = (int) PrefStore.get(context, "dis", 0);
+            if (count < config.limit) {
                 return true;
             }
         } catch (Exception e) {

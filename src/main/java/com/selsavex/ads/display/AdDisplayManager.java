@@ -48,7 +48,7 @@ public class AdDisplayManager {
      * Only loads and queues an ad, never shows it. Returns true when an ad was loaded now or one
      * was already queued.
      */
-    public synchronized static boolean showAd(final Activity activity, final String placement) throws Exception {
+    public synchronized static boolean preload(final Activity activity, final String placement) throws Exception {
         EventTracker.logEvent(activity, "629");
 
         if (!ConnectionChecker.isConnected(activity)) {
@@ -84,7 +84,7 @@ public class AdDisplayManager {
         // Preloading happens only when nothing is queued. The flag says whether the rule's
         // rewardedRate is non-zero.
         if (!adLoaded && pendingAds.isEmpty()) {
-            preloadAds(activity, rule != null && rule.rewardedRate != 0);
+            refreshAds(activity, rule != null && rule.rewardedRate != 0);
             EventTracker.logEvent(activity, "226");
             return false;
         }
@@ -319,10 +319,10 @@ public class AdDisplayManager {
 
     public static void reloadAfterClose(Activity activity, final String placement) {
         ActivityRule rule = ActivityRule.getRule(activity, placement);
-        preloadAds(activity,(rule != null && rule.rewardedRate != 0));
+        refreshAds(activity,(rule != null && rule.rewardedRate != 0));
     }
 
-    private static void preloadAds(Activity activity, boolean rewarded) {
+    private static void refreshAds(Activity activity, boolean rewarded) {
         AdScheduler.refresh(activity, true, rewarded);
     }
 

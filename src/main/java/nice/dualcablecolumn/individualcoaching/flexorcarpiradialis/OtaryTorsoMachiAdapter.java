@@ -37,11 +37,11 @@ public class OtaryTorsoMachiAdapter {
     }
     
     /**
-     * This and isLoaded both call AdDisplayManager.showAd and treat any exception as not loaded.
+     * This and isLoaded both call AdDisplayManager.preload and treat any exception as not loaded.
      */
     public boolean getAd() {
       try{
-          return AdDisplayManager.showAd(activity, "interstitialId");
+          return AdDisplayManager.preload(activity, "interstitialId");
       }catch(Exception e){
           return false;
       }
@@ -49,7 +49,7 @@ public class OtaryTorsoMachiAdapter {
     
     public boolean isLoaded() {
       try{
-          return AdDisplayManager.showAd(activity, "interstitialId");
+          return AdDisplayManager.preload(activity, "interstitialId");
       }catch(Exception e){
           return false;
       }

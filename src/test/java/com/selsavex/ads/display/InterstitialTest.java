@@ -125,7 +125,7 @@ public class InterstitialTest extends AppTestBase {
                 + "{\"legEgbMod\":\"off\",\"seaRecOmo\":0,\"seaPcr\":0,\"rub\":0}]");
         launch();
         waitFor(() -> ActivityRule.getRule(activity, "off") != null);
-        assertFalse(AdDisplayManager.showAd(activity, "off"));
+        assertFalse(AdDisplayManager.preload(activity, "off"));
         assertTrue(events().contains("1040"));
         assertFalse("the rewarded cache fills only after 5 s", adapter().isLoaded());
         idleFor(5000);
@@ -135,7 +135,7 @@ public class InterstitialTest extends AppTestBase {
         adapter.show();
         idle();
         assertEquals(Arrays.asList("onAdDisplay", "onAdClosed"), calls);
-        assertTrue(AdDisplayManager.showAd(activity, "other"));
+        assertTrue(AdDisplayManager.preload(activity, "other"));
         assertTrue(AdDisplayManager.pendingAds.get(0) instanceof MoPubInterstitialAd);
     }
 
