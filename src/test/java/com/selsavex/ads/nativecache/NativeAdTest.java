@@ -101,7 +101,7 @@ public class NativeAdTest extends AppTestBase {
 
     @Test
     @Config(qualifiers = "land")
-    public void theDipFlickRollPicksTheMisLayoutOverTheOrientation() {
+    public void theMisLayoutRollOverridesTheOrientationLayout() {
         ViewGroup view = (ViewGroup) adView(showNativeAd("{\"bodAda\":100,\"dipFli\":100,\"abd\":[\"native_1\"]}"));
         int callToAction = view.indexOfChild(view.findViewById(R.id.native_ad_call_to_action));
         assertTrue(callToAction >= 0 && callToAction < view.indexOfChild(view.findViewById(R.id.native_ad_media)));
