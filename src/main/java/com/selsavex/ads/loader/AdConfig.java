@@ -157,13 +157,6 @@ public class AdConfig {
     }
 
     /**
-     * Whether a native ad uses the "mis" layout this time: a roll against misLayoutChance.
-     */
-    public static boolean useMisLayout(Activity activity) {
-        return rollMisLayout(activity);
-    }
-
-    /**
      * False when no config is stored or the chance is 0. Any other value, negative included,
      * counts as enabled.
      */

@@ -167,8 +167,8 @@ public class MoPubNativeAd extends Ad {
         final MoPubStaticNativeAdRenderer moPubStaticNativeAdRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
         // facebookNativeAdRenderer为样式2
         int orientationLayout = ScreenConfig.portrait ? R.layout.fb_native_ad_layout_p : R.layout.fb_native_ad_layout_l;
-        // When useMisLayout is true, it overrides the portrait or landscape choice.
-        int facebookLayout = AdConfig.useMisLayout(activity) ? R.layout.fb_native_ad_mis_layout : orientationLayout;
+        // When rollMisLayout is true, it overrides the portrait or landscape choice.
+        int facebookLayout = AdConfig.rollMisLayout(activity) ? R.layout.fb_native_ad_mis_layout : orientationLayout;
         final FacebookAdRenderer facebookAdRenderer = new FacebookAdRenderer(
                 new FacebookAdRenderer.FacebookViewBinder.Builder(facebookLayout)
                         .titleId(R.id.native_ad_title)
