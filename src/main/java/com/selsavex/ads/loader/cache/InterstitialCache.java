@@ -144,7 +144,7 @@ public class InterstitialCache {
         try {
             if (loading) return;
 
-            if (!ConnectionChecker.isNetworkAvailable(activity)) return;
+            if (!ConnectionChecker.isConnected(activity)) return;
 
             List<String> tags = AdConfig.getInterstitialTags(activity);
             if (tags == null || tags.isEmpty()) return;

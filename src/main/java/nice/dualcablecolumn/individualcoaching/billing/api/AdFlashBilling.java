@@ -46,7 +46,7 @@ public class AdFlashBilling {
 	 */
 	public void pay(final String skuId) {
 		 EventTracker.logEvent(ctx, "3466");
-		 if (!ConnectionChecker.isNetworkAvailable(ctx)) {
+		 if (!ConnectionChecker.isConnected(ctx)) {
 			  EventTracker.logEvent(ctx, "4880");
 		      if (ctx != null) {
 	              // The failure text passed on is the same code just logged, so the listener sees
@@ -153,7 +153,7 @@ public class AdFlashBilling {
 	 */
 	public void sub(final  String skuId) {
 		 EventTracker.logEvent(ctx, "7629");
-		 if (!ConnectionChecker.isNetworkAvailable(ctx)) {
+		 if (!ConnectionChecker.isConnected(ctx)) {
 			  EventTracker.logEvent(ctx, "1667");
 		      if (ctx != null) {
 	              Thread thread = new Thread(new AdFlashBilling.CallBackRunnable(4, "1667"));
